@@ -82,7 +82,7 @@ public class PhotoHandler implements Camera.PictureCallback {
 
     public void onPictureTakenMerge(byte[] data, Camera camera) {
         String fileName = "Picture_" +
-                new SimpleDateFormat("yyyymmddhhmmss").
+                new SimpleDateFormat("yyyyMMddHHmmss").
                         format(new Date());
         // Decodes the JPEG bytes at full size. The string from saveImage is later parsed back as a
         // Uri in mergePhoto.
@@ -143,7 +143,7 @@ public class PhotoHandler implements Camera.PictureCallback {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File mediaFile = new File(mediaStorageDir, "IMAGE_" + timeStamp + ".jpeg");
         String fileName = "Picture_" +
-                new SimpleDateFormat("yyyymmddhhmmss").
+                new SimpleDateFormat("yyyyMMddHHmmss").
                         format(new Date());
         File storageDir = context.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File imageFile = null;
@@ -231,9 +231,9 @@ public class PhotoHandler implements Camera.PictureCallback {
         }
         Log.d("PhotoHandler", "spremam se da sacuvam fotku");
         String fileName = "Picture_" +
-                new SimpleDateFormat("yyyymmddhhmmss").
+                new SimpleDateFormat("yyyyMMddHHmmss").
                         format(new Date());
-        String previewPhotoPath = SavePictureHelper.INSTANCE.saveImage(context, fileName, context.getString(R.string.app_name), bottomImage, true).toString();
+        String previewPhotoPath = SavePictureHelper.INSTANCE.saveImage(context, context.getString(R.string.app_name), fileName, bottomImage, true).toString();
         if (photoPath != null)
             CameraActivity.photoPath = previewPhotoPath;
 

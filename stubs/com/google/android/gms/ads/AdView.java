@@ -1,0 +1,24 @@
+// Stand-in for the Google Mobile Ads SDK, not rebuilt: a load succeeds with a blank test ad, on the main thread; a click reaches the listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+        setOnClickListener(v -> adListener.onAdClicked());
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(adListener::onAdLoaded);
+    }
+}
