@@ -1,5 +1,5 @@
-// Stand-in for the device's media store, which Robolectric lacks: lists the files under the public
-// Pictures folder, subfolders included, as rows with _ID and DATA, and opens them.
+// Stand-in for the device's media store, which Robolectric lacks: lists and opens the files under
+// the public Pictures folder.
 package com.cyririx.stubs;
 
 import android.content.ContentProvider;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, not rebuilt: a load succeeds with a blank test native ad, on the main thread.
+// Stand-in for the Google Mobile Ads SDK, not rebuilt: loads a blank test native ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, not rebuilt: a load succeeds with a blank test ad, on the main thread; a click reaches the listener.
+// Stand-in for the Google Mobile Ads SDK, not rebuilt: loads a blank test banner.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, not rebuilt: the view of a native ad.
+// Stand-in for the Google Mobile Ads SDK, not rebuilt.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
