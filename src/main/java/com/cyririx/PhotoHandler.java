@@ -21,9 +21,9 @@ import com.cyririx.helpers.Constants;
 import com.cyririx.helpers.SavePictureHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
@@ -87,6 +87,10 @@ public class PhotoHandler implements Camera.PictureCallback {
         // Decodes the JPEG bytes at full size. The string from saveImage is later parsed back as a
         // Uri in mergePhoto.
         Bitmap toSave = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (toSave == null) {
+            camera.startPreview();
+            return;
+        }
 
         String photoPath = SavePictureHelper.INSTANCE.saveImage(context, context.getString(R.string.app_name), fileName, toSave, true).toString();
         try {
@@ -182,11 +186,11 @@ public class PhotoHandler implements Camera.PictureCallback {
             // Frees the bitmap left by the previous capture before decoding a new one.
             if (bottomImage != null)
                 bottomImage.recycle();
-            try {
-                // photoPath is parsed as a Uri, so it must be a Uri string such as the one
-                // saveImage returns.
-                bottomImage = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(photoPath)), null, options);
-            } catch (FileNotFoundException e) {
+            // photoPath is parsed as a Uri, so it must be a Uri string such as the one
+            // saveImage returns.
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(photoPath))) {
+                bottomImage = BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // The decoded bitmap may be immutable, so it is copied as mutable ARGB_8888.
@@ -228,6 +232,7 @@ public class PhotoHandler implements Camera.PictureCallback {
             bottomImage = Bitmap.createScaledBitmap(bottomImage, height, width,true);
         } catch (Exception e) {
             Log.e("merge photo", e.toString());
+            return;
         }
         Log.d("PhotoHandler", "spremam se da sacuvam fotku");
         String fileName = "Picture_" +
@@ -289,12 +294,11 @@ public class PhotoHandler implements Camera.PictureCallback {
 
 
             try {
-                FileOutputStream out = new FileOutputStream(dest);
-
-                // PNG is lossless, so the quality value of 100 has no effect.
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(dest)) {
+                    // JPEG, as the .jpg name says, so the EXIF orientation below can be written.
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
 
                 try {
                     exif = new ExifInterface(dest.toString());

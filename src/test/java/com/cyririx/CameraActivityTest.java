@@ -98,6 +98,14 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void aPictureThatDoesNotDecodeIsNotShown() {
+        DeviceCamera.jpeg = new byte[0];
+        activity.findViewById(R.id.btnTakePicture).performClick();
+        new PhotoHandler(activity, activity).mergePhoto("file:/lost.jpg");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void savePicSavesTheLayoutOrReturnsEmptyWhenTheFolderCannotBeMade() {
         RelativeLayout layout = new RelativeLayout(activity);
         layout.layout(0, 0, 20, 10);
