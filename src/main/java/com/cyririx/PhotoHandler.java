@@ -96,7 +96,7 @@ public class PhotoHandler implements Camera.PictureCallback {
         try {
             // Rotation, mirroring and scaling run on the thread pool, off the camera callback
             // thread. A failure to start is only logged.
-            new PhotoProccess().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoPath);
+            new PhotoProcess().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoPath);
         } catch (Exception e) {
             Log.e("merge photo", e.toString());
         }
@@ -105,7 +105,7 @@ public class PhotoHandler implements Camera.PictureCallback {
         camera.startPreview();
     }
 
-    class PhotoProccess extends AsyncTask<String, Void, Void> {
+    class PhotoProcess extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... params) {
             mergePhoto(params[0]);
