@@ -33,7 +33,7 @@ public class CameraActivity extends AppCompatActivity implements PhotoHandler.Ph
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        cameraPreview = (SurfaceView) findViewById(R.id.cameraPreview);
+        cameraPreview = findViewById(R.id.cameraPreview);
         cameraPreview.getHolder().addCallback(this);
 
         findViewById(R.id.btnTakePicture).setOnClickListener(v -> {

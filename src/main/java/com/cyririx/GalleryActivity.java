@@ -32,7 +32,7 @@ public class GalleryActivity extends AppCompatActivity implements ThumbPhotoAdap
     boolean clicked=false;
 
     private void findViews() {
-        gridGallery = (CustomPickPhotoView)findViewById(R.id.gridGallery);
+        gridGallery = findViewById(R.id.gridGallery);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class AdsHelper {
                 adsHelperListener.onBannerClicked();
             }
         });
-        ViewGroup bannerHolder = (ViewGroup) activity.findViewById(R.id.bannerHolder);
+        ViewGroup bannerHolder = activity.findViewById(R.id.bannerHolder);
         bannerHolder.removeAllViews();
         bannerHolder.addView(adView);
         adView.loadAd();
