@@ -141,11 +141,6 @@ public class PhotoHandler implements Camera.PictureCallback {
     }
 
     private Uri getImageFileUri() {
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), context.getString(R.string.app_name));
-        // Create a media file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile = new File(mediaStorageDir, "IMAGE_" + timeStamp + ".jpeg");
         String fileName = "Picture_" +
                 new SimpleDateFormat("yyyyMMddHHmmss").
                         format(new Date());
@@ -163,12 +158,10 @@ public class PhotoHandler implements Camera.PictureCallback {
 
         // The authority must match a FileProvider declared in the manifest as the package name
         // plus ".provider".
-        Uri outputFileUri = FileProvider.getUriForFile(
+        return FileProvider.getUriForFile(
                 context.getApplicationContext(),
                 context.getApplicationContext().getPackageName() + ".provider",
                 imageFile);
-
-        return outputFileUri;
     }
 
 
@@ -271,7 +264,6 @@ public class PhotoHandler implements Camera.PictureCallback {
     public static String SavePic(String path,
                                  RelativeLayout relativeLayout, Context context) {
 
-        String fileName = "";
         String savedPath = "";
 
         // The drawing cache supplies a bitmap of the layout as currently drawn.
@@ -280,7 +272,7 @@ public class PhotoHandler implements Camera.PictureCallback {
         Bitmap b = relativeLayout.getDrawingCache();
 
 
-        fileName = createFileName();
+        String fileName = createFileName();
         File sd = new File(path);
         boolean success = true;
         if (!sd.exists()) {
@@ -323,7 +315,6 @@ public class PhotoHandler implements Camera.PictureCallback {
 
 
                 b.recycle();
-                b = null;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -336,8 +327,7 @@ public class PhotoHandler implements Camera.PictureCallback {
 
     public static String createFileName() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "IMG_" + timeStamp + ".jpg";
-        return imageFileName;
+        return "IMG_" + timeStamp + ".jpg";
     }
 
     public void onPhotoSaved() {
