@@ -210,19 +210,19 @@ public class PhotoHandler implements Camera.PictureCallback {
                 mtx.postConcat(matrixMirrorY);
             }
 
-            // Width and height are swapped, then ordered so height is the smaller side. For a
-            // 1080x1920 or a 1920x1080 preview, the result is scaled to 1080 wide by 1920 tall.
-            int height = CameraActivity.cameraPreview.getWidth();
-            int width = CameraActivity.cameraPreview.getHeight();
+            // The preview's sides are ordered so width is the smaller one. For a 1080x1920 or a
+            // 1920x1080 preview, the result is scaled to 1080 wide by 1920 tall.
+            int width = CameraActivity.cameraPreview.getWidth();
+            int height = CameraActivity.cameraPreview.getHeight();
 
-            if (height > width) {
-                int temp = height;
-                height = width;
-                width = temp;
+            if (width > height) {
+                int temp = width;
+                width = height;
+                height = temp;
             }
 
             bottomImage = Bitmap.createBitmap(bottomImage, 0, 0, bottomImage.getWidth(), bottomImage.getHeight(), mtx, true);
-            bottomImage = Bitmap.createScaledBitmap(bottomImage, height, width,true);
+            bottomImage = Bitmap.createScaledBitmap(bottomImage, width, height,true);
         } catch (Exception e) {
             Log.e("merge photo", e.toString());
             return;
